@@ -5,7 +5,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.quaralia.app.project.view.WMHMainActivity;
-import com.quaralia.core.data.ConfigManager;
+import com.quaralia.core.config.ConfigManager;
 import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.jsbridge.IBridgeImpl;
@@ -40,7 +40,7 @@ public class YK_EJSAPI implements IBridgeImpl {
     public static void switchSite(EJSPageHost object, WebView webView, JSONObject param,
                                   Callback callback) {
         // The logged value is only read for this log line.
-        Log.i("kkk", "switchSite: "+ConfigManager.getConfigValue("ejs_zjzd_name"));
+        Log.i("kkk", "switchSite: "+ConfigManager.getConfig("ejs_zjzd_name"));
         Intent intent = new Intent(object.getPageControl().getContext(), WMHMainActivity.class);
         object.getPageControl().getContext().startActivity(intent);
         object.getPageControl().getActivity().finish();

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.quaralia.app.R;
 import com.quaralia.ejs.jsbridge.Callback;
+import com.quaralia.ejs.jsbridge.IBridgeImpl;
 import com.quaralia.ejs.view.EJSPageHost;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -16,7 +17,7 @@ import com.google.gson.JsonParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WMHEJSAPI {
+public class WMHEJSAPI implements IBridgeImpl {
     public static String RegisterName = "wmhejsapi";
 
     public static void changeMainTab(EJSPageHost object, WebView webView, JSONObject param,

@@ -10,6 +10,7 @@ import com.quaralia.core.config.ConfigManager;
 import com.quaralia.core.application.AppResources;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.view.EJSWebFragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -37,12 +38,13 @@ public class HeadFragment extends EJSWebFragment {
         getPageControl().getNbBar().hideTitle();
 
         if (!head_url.contains("http")) {
-            head_url = ConfigManager.getConfig("h5-enter-url");
+            head_url = ConfigManager.getConfig("h5-enter-url") + head_url;
         }
 
         // img_head is shown while the image loads or when loading fails.
-        ImageLoader.getInstance().displayImage(head_url, head_image,
-                AppResources.getDrawable(R.drawable.img_head));
+        ImageLoader.getInstance().displayImage(head_url, head_image, new DisplayImageOptions.Builder()
+                .showImageOnLoading(AppResources.getDrawable(R.drawable.img_head))
+                .showImageOnFail(AppResources.getDrawable(R.drawable.img_head)).build());
 
     }
 

@@ -1,13 +1,17 @@
 package com.quaralia.app.project.view;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -76,7 +80,20 @@ public class WMHMainActivity extends FrmBaseActivity implements MainContract.Vie
         // 启动Presenter
         presenter.start();
         activity = this;
+        registerReceiver(changeTabReceiver, new IntentFilter("mainchangetab"));
     }
+
+    // A page's changeMainTab: the tab at "index" is clicked, so the isNeedLogin check runs too.
+    private final BroadcastReceiver changeTabReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            View tab = ((LinearLayout) wmhLlBottom.findViewById(R.id.wmh_ll_tab))
+                    .getChildAt(Integer.parseInt(intent.getStringExtra("index")));
+            if (tab != null) {
+                tab.performClick();
+            }
+        }
+    };
 
     private void initTheme() {
         List<ThemeBean> themes = new ArrayList<ThemeBean>();
@@ -453,6 +470,7 @@ public class WMHMainActivity extends FrmBaseActivity implements MainContract.Vie
     protected void onDestroy() {
         // Any exception thrown by the base class while being destroyed is swallowed here.
         try {
+            unregisterReceiver(changeTabReceiver);
             super.onDestroy();
         } catch (Exception e) {
 

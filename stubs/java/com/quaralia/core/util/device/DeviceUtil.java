@@ -1,0 +1,12 @@
+// Stands in for the app framework's device helpers.
+package com.quaralia.core.util.device;
+
+import android.content.Context;
+
+public class DeviceUtil {
+    /** The system's status bar height in pixels, 0 when the system defines none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+}

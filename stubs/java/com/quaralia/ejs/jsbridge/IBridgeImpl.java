@@ -1,0 +1,5 @@
+// Stands in for the app framework's marker of a class whose static methods are JS APIs.
+package com.quaralia.ejs.jsbridge;
+
+public interface IBridgeImpl {
+}
