@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quaralia.app.data.AppDataManager;
+import com.quaralia.app.project.maintab.MainTabBar;
 import com.quaralia.app.project.view.HeadFragment;
 import com.quaralia.app.project.view.WMHMainActivity;
 import com.quaralia.core.config.ConfigManager;
@@ -172,6 +173,12 @@ public class MainScreenTest {
         assertTrue(selected(a, 2));
         assertFalse(selected(a, 0));
         assertEquals(app.getColor(R.color.nbbar_bg_blue), ((TextView) tab(a, 2).findViewById(R.id.tv_tab)).getCurrentTextColor());
+
+        LinearLayout bottom = (LinearLayout) View.inflate(a, R.layout.activity_wmhmain, null).findViewById(R.id.wmh_ll_bottom);
+        MainTabBar bar = new MainTabBar(a);
+        bar.setTabs(bottom, a.mainPages, null);
+        bar.selectTab(1);
+        assertEquals(Color.GRAY, ((TextView) ((ViewGroup) bottom.findViewById(R.id.wmh_ll_tab)).getChildAt(0).findViewById(R.id.tv_tab)).getCurrentTextColor());
     }
 
     @Test

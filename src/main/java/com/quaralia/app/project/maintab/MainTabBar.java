@@ -19,7 +19,7 @@ public class MainTabBar {
     private LinearLayout tabLayout;
     private LinearLayout container;
     private int selectedColor;
-    private int unselectedColor;
+    private int unselectedColor = Color.GRAY;
     private List<MainPageBean> tabs;
 
 
