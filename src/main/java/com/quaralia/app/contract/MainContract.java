@@ -7,7 +7,7 @@ import com.quaralia.app.bean.MainPageBean;
 import java.util.List;
 
 public interface MainContract {
-    interface View2 {
+    interface View {
         void onPagesReady(List<MainPageBean> pages, int defaultIndex);
 
         void onFragmentResult(Fragment f, Object data);

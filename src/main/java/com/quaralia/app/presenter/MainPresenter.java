@@ -7,11 +7,11 @@ import com.quaralia.ui.baseactivity.control.PageControl;
 import java.util.List;
 
 public class MainPresenter implements MainContract.Presenter {
-    private final MainContract.View2 view;
+    private final MainContract.View view;
     private List<MainPageBean> pages;
     private int defaultIndex;
 
-    public MainPresenter(PageControl pageControl, MainContract.View2 view) {
+    public MainPresenter(PageControl pageControl, MainContract.View view) {
         this.view = view;
     }
 

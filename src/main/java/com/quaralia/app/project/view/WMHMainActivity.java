@@ -41,7 +41,7 @@ import com.quaralia.ui.widget.viewpager.EpointViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WMHMainActivity extends FrmBaseActivity implements MainContract.View2, NetCallback {
+public class WMHMainActivity extends FrmBaseActivity implements MainContract.View, NetCallback {
 
     public List<MainPageBean>                     mainPages;       // 所有的Fragment
     public int                                    defaultPageIndex = 0;
