@@ -257,70 +257,70 @@ public class WMHMainActivity extends FrmBaseActivity implements MainContract.Vie
         } else {
             // When there is no menu, three fixed tabs are used. They are added in this order,
             // which is also their position and the index in their fragment tag (0, 1, 2).
-            MainPageBean page1 = new MainPageBean();
-            page1.isNeedLogin = "0";
-            page1.title = getString(R.string.main_default_main);
-            page1.fontColor = "#858585";
-            page1.fontSelectedColor = "#4d72d0";
-            page1.selectedImageId = R.drawable.img_main_tab1_selected;
-            page1.unselectedImageId = R.drawable.img_main_tab1_normal;
-            HeadFragment fragment = (HeadFragment) getSupportFragmentManager()
+            MainPageBean homePage = new MainPageBean();
+            homePage.isNeedLogin = "0";
+            homePage.title = getString(R.string.main_default_main);
+            homePage.fontColor = "#858585";
+            homePage.fontSelectedColor = "#4d72d0";
+            homePage.selectedImageId = R.drawable.img_main_tab1_selected;
+            homePage.unselectedImageId = R.drawable.img_main_tab1_normal;
+            HeadFragment homeFragment = (HeadFragment) getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + pagerContainer.getId() + ":0");
-            if (fragment == null) {
+            if (homeFragment == null) {
                 if (!ConfigManager.getConfig("ejs_use_offline").equals("0")) {
-                    fragment = HeadFragment.newInstance(
+                    homeFragment = HeadFragment.newInstance(
                             new EJSBean("file:///android_asset/ejs.m7.microgateway/pages/homepage/homepage_index.html"));
                 } else {
-                    fragment = HeadFragment
+                    homeFragment = HeadFragment
                             .newInstance(new EJSBean(
                                     ConfigManager.getConfig("h5-enter-url") + "homepage/homepage_index.html"));
                 }
             }
-            page1.fragment = fragment;
-            mainPages.add(page1);
+            homePage.fragment = homeFragment;
+            mainPages.add(homePage);
 
-            MainPageBean page4 = new MainPageBean();
-            page4.isNeedLogin = "0";
-            page4.title = getString(R.string.information_disclosure);
-            page4.fontColor = "#858585";
-            page4.fontSelectedColor = "#4d72d0";
-            page4.selectedImageId = R.drawable.img_main_tab2_selected;
-            page4.unselectedImageId = R.drawable.img_main_tab2_normal;
-            HeadFragment fragment4 = (HeadFragment) getSupportFragmentManager()
+            MainPageBean disclosurePage = new MainPageBean();
+            disclosurePage.isNeedLogin = "0";
+            disclosurePage.title = getString(R.string.information_disclosure);
+            disclosurePage.fontColor = "#858585";
+            disclosurePage.fontSelectedColor = "#4d72d0";
+            disclosurePage.selectedImageId = R.drawable.img_main_tab2_selected;
+            disclosurePage.unselectedImageId = R.drawable.img_main_tab2_normal;
+            HeadFragment disclosureFragment = (HeadFragment) getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + pagerContainer.getId() + ":1");
-            if (fragment4 == null) {
+            if (disclosureFragment == null) {
                 if (!ConfigManager.getConfig("ejs_use_offline").equals("0")) {
-                    fragment4 = HeadFragment.newInstance(new EJSBean(
+                    disclosureFragment = HeadFragment.newInstance(new EJSBean(
                             "file:///android_asset/ejs.m7.microgateway/pages/infopublic/infopublic_index.html"));
                 } else {
-                    fragment4 = HeadFragment
+                    disclosureFragment = HeadFragment
                             .newInstance(new EJSBean(ConfigManager.getConfig("h5-enter-url") + "infopublic/infopublic_index.html"));
                 }
             }
-            page4.fragment = fragment4;
-            mainPages.add(page4);
+            disclosurePage.fragment = disclosureFragment;
+            mainPages.add(disclosurePage);
 
-            MainPageBean page2 = new MainPageBean();
-            page2.isNeedLogin = "0";
-            page2.title = getString(R.string.service_hall);
-            page2.fontColor = "#858585";
-            page2.fontSelectedColor = "#4d72d0";
-            page2.selectedImageId = R.drawable.img_main_tab3_selected;
-            page2.unselectedImageId = R.drawable.img_main_tab3_normal;
-            HeadFragment fragment2 = (HeadFragment) getSupportFragmentManager()
+            MainPageBean serviceHallPage = new MainPageBean();
+            serviceHallPage.isNeedLogin = "0";
+            serviceHallPage.title = getString(R.string.service_hall);
+            serviceHallPage.fontColor = "#858585";
+            serviceHallPage.fontSelectedColor = "#4d72d0";
+            serviceHallPage.selectedImageId = R.drawable.img_main_tab3_selected;
+            serviceHallPage.unselectedImageId = R.drawable.img_main_tab3_normal;
+            HeadFragment serviceHallFragment = (HeadFragment) getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + pagerContainer.getId() + ":2");
-            if (fragment2 == null) {
+            if (serviceHallFragment == null) {
                 if (!ConfigManager.getConfig("ejs_use_offline").equals("0")) {
-                    fragment2 = HeadFragment.newInstance(new EJSBean(
+                    serviceHallFragment = HeadFragment.newInstance(new EJSBean(
                             "file:///android_asset/ejs.m7.microgateway/pages/interativeHall/interative_list.html"));
                 } else {
-                    fragment2 = HeadFragment
+                    serviceHallFragment = HeadFragment
                             .newInstance(new EJSBean(ConfigManager.getConfig("h5-enter-url") +
                                     "interativeHall/interative_list.html"));
                 }
             }
-            page2.fragment = fragment2;
-            mainPages.add(page2);
+            serviceHallPage.fragment = serviceHallFragment;
+            mainPages.add(serviceHallPage);
         }
 
     }
