@@ -94,8 +94,7 @@ public class MainTabBar {
      * The caller must pass 0..getTabCount()-1, because getChildAt returns null outside that range.
      */
     public TabViewHolder getTabHolder(int index) {
-        Object holder = tabLayout.getChildAt(index).getTag();
-        return holder != null ? (TabViewHolder) holder : null;
+        return (TabViewHolder) tabLayout.getChildAt(index).getTag();
     }
 
     /**
